@@ -86,9 +86,11 @@ public class MainActivity extends AppCompatActivity {
             if (firstPos <= 5) {
                 List<Strobe> strobes = getStrobes(2);
                 // Inserting at index 0 moves every existing item down by the number inserted, so
-                // positions read earlier in this call no longer point at the same strobes.
+                // the positions read earlier in this call move with them.
                 strobeAdapter.addAll(0, strobes);
                 strobeAdapter.notifyItemRangeInserted(0, strobes.size());
+                firstPos += strobes.size();
+                selectedStrobePosition += strobes.size();
             }
             if (lastPos >= strobeAdapter.getItemCount() - 5) {
                 List<Strobe> strobes = getStrobes(2);
@@ -172,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
                 // Position 11 is the fifth item of the second copy. The listener's first call then
                 // puts the selection at 13, which is the "5" strobe.
                 selectedStrobePosition = 11;
-                rvStrobe.scrollToPosition(selectedStrobePosition);
+                ((LinearLayoutManager) rvStrobe.getLayoutManager()).scrollToPositionWithOffset(selectedStrobePosition, 0);
                 rvStrobe.addOnScrollListener(onScrollListener);
 
                 // The snap helper is attached 200 ms later, presumably so the initial scroll has
@@ -281,6 +283,7 @@ public class MainActivity extends AppCompatActivity {
             RelativeLayout.LayoutParams lpDot = (RelativeLayout.LayoutParams) ivDot.getLayoutParams();
             lpDot.topMargin = isTorchOn ? dotOnTopMargin : dotOffTopMargin;
             lpDot.bottomMargin = isTorchOn ? dotOnBotMargin : dotOffBotMargin;
+            ivDot.setLayoutParams(lpDot);
 
             ivDot.setImageDrawable(isTorchOn ? UiHelper.getInstance().getDotOn() : UiHelper.getInstance().getDotOff());
             btnToggle.setImageDrawable(isTorchOn ? UiHelper.getInstance().getBtnOn() : UiHelper.getInstance().getBtnOff());
