@@ -13,6 +13,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.time.Duration;
+
 /**
  * The host's part, for the start and the tests: a device with or without camera 0, Android's
  * launcher opening MainActivity through the manifest's App, and the user's answer to the camera
@@ -30,11 +32,14 @@ final class Host {
         return controller;
     }
 
-    /** Waits, two seconds at the most, for Picasso to load the background on its own threads. */
+    /**
+     * Waits, five seconds at the most, for Picasso to load the background on its own threads,
+     * whose batching delays run on the host's clock.
+     */
     static void awaitBackground(MainActivity activity) throws InterruptedException {
-        for (int i = 0; i < 40 && activity.ivBackground.getDrawable() == null; i++) {
+        for (int i = 0; i < 100 && activity.ivBackground.getDrawable() == null; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 
