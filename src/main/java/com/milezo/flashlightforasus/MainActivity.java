@@ -90,6 +90,7 @@ public class MainActivity extends AppCompatActivity {
                 strobeAdapter.addAll(0, strobes);
                 strobeAdapter.notifyItemRangeInserted(0, strobes.size());
                 firstPos += strobes.size();
+                lastPos += strobes.size();
                 selectedStrobePosition += strobes.size();
             }
             if (lastPos >= strobeAdapter.getItemCount() - 5) {

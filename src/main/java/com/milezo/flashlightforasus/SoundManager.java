@@ -16,6 +16,8 @@ public class SoundManager {
     private SoundPool soundPool;
     private int switchOnOffId;
     private int switchStrobeId;
+    private int switchOnOffStreamId;
+    private int switchStrobeStreamId;
     private static SoundManager soundManager;
 
     /**
@@ -49,28 +51,27 @@ public class SoundManager {
     }
 
     public void playSwitchOnOff() {
-        soundPool.play(switchOnOffId,
+        switchOnOffStreamId = soundPool.play(switchOnOffId,
                 1,
                 1,
                 NORMAL_PRIORITY, 0, 1f);
     }
 
     public void playSwitchStrobe() {
-        soundPool.play(switchStrobeId,
+        switchStrobeStreamId = soundPool.play(switchStrobeId,
                 1,
                 1,
                 NORMAL_PRIORITY, 0, 1f);
     }
 
     /**
-     * SoundPool.stop expects a stream ID returned by play, not a sound ID. These calls pass the
-     * sound IDs from load.
+     * SoundPool.stop expects a stream ID returned by play, not a sound ID from load.
      */
     public void stopSwitchOnOff() {
-        soundPool.stop(switchOnOffId);
+        soundPool.stop(switchOnOffStreamId);
     }
 
     public void stopSwitchStrobe() {
-        soundPool.stop(switchStrobeId);
+        soundPool.stop(switchStrobeStreamId);
     }
 }
