@@ -23,7 +23,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
   /**
    * Kept so unbind can detach the click listener.
    */
-  private View view2131558499;
+  private View viewBtnToggle;
 
   @UiThread
   public MainActivity_ViewBinding(final T target, View source) {
@@ -32,7 +32,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     View view;
     view = Utils.findRequiredView(source, R.id.btn_toggle, "field 'btnToggle' and method 'onToggleClick'");
     target.btnToggle = Utils.castView(view, R.id.btn_toggle, "field 'btnToggle'", ImageView.class);
-    view2131558499 = view;
+    viewBtnToggle = view;
     // The debouncing listener drops rapid repeat clicks on the toggle button.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,8 +65,8 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     target.rvStrobe = null;
     target.ivBackground = null;
 
-    view2131558499.setOnClickListener(null);
-    view2131558499 = null;
+    viewBtnToggle.setOnClickListener(null);
+    viewBtnToggle = null;
 
     this.target = null;
   }
